@@ -31,7 +31,8 @@ public class FileConfiguration implements ConfigurationSection {
     }
 
     public String getString(String path, String def) {
-        return contains(path) ? get(path).toString() : def;
+        Object value = get(path);
+        return value == null ? def : value.toString();
     }
 
     public int getInt(String path, int def) {
